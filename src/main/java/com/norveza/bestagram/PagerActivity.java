@@ -154,6 +154,10 @@ public class PagerActivity extends ActionBarActivity{
             return false;
     }
 
+    public boolean isInstagramInstalled() {
+        return getPackageManager().getLaunchIntentForPackage("com.instagram.android") != null;
+    }
+
     public boolean isPagerNavigationToastHasBeenShown() {
         return pagerNavigationToastHasBeenShown;
     }

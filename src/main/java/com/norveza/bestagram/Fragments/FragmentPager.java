@@ -104,9 +104,7 @@ public class FragmentPager extends Fragment {
         instagramName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Casts the host to MainActivity even though the other calls here cast it to
-                // PagerActivity.
-                if (((MainActivity) getActivity()).isInstagramInstalled()) {
+                if (((PagerActivity) getActivity()).isInstagramInstalled()) {
                     Intent iIntent = getActivity().getPackageManager().getLaunchIntentForPackage("com.instagram.android");
                     iIntent.setComponent(new ComponentName("com.instagram.android", "com.instagram.android.activity.UrlHandlerActivity"));
                     iIntent.setData(Uri.parse("https://instagram.com/_u/" + getArguments().getString(ARGUMENT_INSTAGRAM_NAME)));

@@ -1,0 +1,100 @@
+package com.norveza.bestagram;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.SiteServer;
+
+/**
+ * Runs each test against the web site stand-in, started on stubs/site (or a folder the test names).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SiteTestBase {
+    protected SiteServer site;
+
+    @Before
+    public void startSite() throws IOException {
+        startSite(new File(System.getProperty("site", "stubs/site")));
+    }
+
+    protected void startSite(File folder) throws IOException {
+        if (site != null) {
+            site.stop();
+        }
+        site = new SiteServer(folder);
+        site.useAsProxy();
+    }
+
+    @After
+    public void stopSite() {
+        site.stop();
+    }
+
+    /**
+     * Lets the main looper, the background loaders and the frames run until the condition holds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /**
+     * Waits until the screen's loading text is hidden, that is, its load has ended.
+     */
+    public static void awaitLoaded(View screen) {
+        final View loading = screen.findViewById(R.id.textViewLoading);
+        await(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * The texts of each row of the table, joined by " | ".
+     */
+    public static List<String> rowTexts(TableLayout table) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(table.getChildAt(i), texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
