@@ -78,7 +78,7 @@ public abstract class SiteTestBase {
     /**
      * The texts of each row of the table, joined by " | ".
      */
-    public static List<String> rowTexts(TableLayout table) {
+    public static List<String> rowTexts(ViewGroup table) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();

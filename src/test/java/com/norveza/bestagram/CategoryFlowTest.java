@@ -1,0 +1,146 @@
+package com.norveza.bestagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class CategoryFlowTest extends SiteTestBase {
+    private MainActivity activity;
+
+    private View category(int index) {
+        TableLayout grid = (TableLayout) activity.findViewById(R.id.tableLayoutCategories);
+        return ((TableRow) grid.getChildAt(index / 3)).getChildAt(index % 3);
+    }
+
+    private View openCategory(int index) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) activity.findViewById(R.id.navigation_drawer)).performItemClick(null, 4, 4);
+        await(() -> activity.findViewById(R.id.tableLayoutCategories) != null);
+        category(index).performClick();
+        return awaitScreen("board_opening_tag");
+    }
+
+    private View awaitScreen(String tag) {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        View screen = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        awaitLoaded(screen);
+        return screen;
+    }
+
+    private String title() {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    /**
+     * Opens the composition of the first board of Animals and returns its screen.
+     */
+    private View openComposition() {
+        View board = openCategory(0);
+        board.findViewById(R.id.category_board_item_composition_name).performClick();
+        return awaitScreen("composition_opening_tag");
+    }
+
+    @Test
+    public void categoryBoardsCompositionAndBackAgain() {
+        View board = openCategory(0);
+        assertEquals("Animals", title());
+        assertFalse(category(0).isEnabled());
+        assertEquals(Arrays.asList("Cats and dogs | alice_one", "Birds of the north | bob_two"),
+                rowTexts((TableLayout) board.findViewById(R.id.tableLayoutCategoryBoard)));
+
+        board.findViewById(R.id.category_board_item_main_photo).performClick();
+        View composition = awaitScreen("composition_opening_tag");
+        assertEquals("Cats and dogs", title());
+        assertFalse(board.findViewById(R.id.category_board_item_composition_name).isEnabled());
+        assertEquals("by alice_one",
+                ((TextView) composition.findViewById(R.id.composition_instagram_name)).getText().toString());
+        TableLayout photos = (TableLayout) composition.findViewById(R.id.tableLayoutComposition);
+        assertEquals(3, ((ViewGroup) photos.getChildAt(0)).getChildCount());
+        assertEquals(1, ((ViewGroup) photos.getChildAt(2)).getChildCount());
+
+        activity.onBackPressed();
+        await(() -> !activity.isFragmentAtStack("composition_opening_tag"));
+        assertEquals("Animals", title());
+        assertTrue(board.findViewById(R.id.category_board_item_composition_name).isEnabled());
+
+        activity.onBackPressed();
+        await(() -> !activity.isFragmentAtStack("board_opening_tag"));
+        assertEquals("Categories", title());
+        assertTrue(category(0).isEnabled());
+    }
+
+    @Test
+    public void categoryWithoutPageShowsLoadingProblem() {
+        View board = openCategory(14);
+        assertEquals("Travel", title());
+        assertEquals(activity.getString(R.string.loading_problem), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.imageViewUpdate).getVisibility());
+    }
+
+    @Test
+    public void compositionPhotoOpensThePager() {
+        View composition = openComposition();
+        TableRow firstRow = (TableRow) ((TableLayout) composition.findViewById(R.id.tableLayoutComposition)).getChildAt(0);
+        firstRow.getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PagerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7, intent.getStringArrayListExtra("extra_composition").size());
+
+        PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
+        assertEquals("Cats and dogs  2/7", pager.getSupportActionBar().getTitle().toString());
+        ((ViewPager) pager.findViewById(R.id.compositionPager)).setCurrentItem(4);
+        assertEquals("Cats and dogs  5/7", pager.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void pagerNameOpensInstagramOnlyWhenInstalled() {
+        Intent intent = new Intent().putStringArrayListExtra("extra_composition",
+                new java.util.ArrayList<>(Arrays.asList("https://scontent.example/s150x150/1.jpg")))
+                .putExtra("extra_instagram_name", "carol_3").putExtra("extra_composition_name", "Old bridges");
+        intent.setClassName("com.norveza.bestagram", PagerActivity.class.getName());
+        PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
+        await(() -> pager.findViewById(R.id.dialog_large_photo_instagram_name) != null);
+        View name = pager.findViewById(R.id.dialog_large_photo_instagram_name);
+        assertEquals("by carol_3", ((TextView) name).getText().toString());
+        name.performClick();
+        assertNull(shadowOf(pager).getNextStartedActivity());
+
+        installInstagram();
+        name.performClick();
+        Intent started = shadowOf(pager).getNextStartedActivity();
+        assertEquals("com.instagram.android.activity.UrlHandlerActivity", started.getComponent().getClassName());
+        assertEquals("https://instagram.com/_u/carol_3", started.getDataString());
+    }
+
+    /**
+     * Installs a package "com.instagram.android" with a launcher activity in Robolectric's package manager.
+     */
+    static void installInstagram() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.instagram.android";
+        info.activityInfo.name = "com.instagram.android.activity.MainTabActivity";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"), info);
+    }
+}

@@ -1,0 +1,64 @@
+package com.norveza.bestagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+public class PhotoDialogTest extends SiteTestBase {
+    private MainActivity activity;
+    private View screen;
+
+    private void startOnPopularPhotos() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = activity.getSupportFragmentManager().findFragmentByTag("fragment_popular_photos").getView();
+        awaitLoaded(screen);
+    }
+
+    @Test
+    public void popularPhotoOpensLargeDialogThatSaves() {
+        startOnPopularPhotos();
+        screen.findViewById(R.id.popular_item_main_photo).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_large_photo") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_large_photo");
+        assertEquals("http://scontent.example/p1.png", dialog.getArguments().getSerializable("dialog_large_photo_url"));
+        View view = dialog.getDialog().findViewById(R.id.relativeLayoutDialogLargePhoto);
+        assertEquals("alice_one",
+                ((TextView) view.findViewById(R.id.dialog_large_photo_instagram_name)).getText().toString());
+        ImageView photo = (ImageView) view.findViewById(R.id.dialog_large_photo_main_image);
+        await(() -> photo.getDrawable() instanceof BitmapDrawable);
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "Bestagram Photos");
+        view.findViewById(R.id.dialog_large_saving_icon).performClick();
+        assertTrue(new File(folder, "alice_one1.png").length() > 0);
+        view.findViewById(R.id.dialog_large_saving_icon).performClick();
+        assertTrue(new File(folder, "alice_one2.png").exists());
+    }
+
+    @Test
+    public void nameOpensInstagramOnlyWhenInstalled() {
+        startOnPopularPhotos();
+        View name = screen.findViewById(R.id.popular_item_instagram_name);
+        name.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        CategoryFlowTest.installInstagram();
+        name.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.instagram.android.activity.UrlHandlerActivity", started.getComponent().getClassName());
+        assertEquals("https://instagram.com/_u/alice_one", started.getDataString());
+    }
+}
