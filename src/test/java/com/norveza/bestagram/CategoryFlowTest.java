@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class CategoryFlowTest extends SiteTestBase {
@@ -115,7 +113,7 @@ public class CategoryFlowTest extends SiteTestBase {
     @Test
     public void pagerNameOpensInstagramOnlyWhenInstalled() {
         Intent intent = new Intent().putStringArrayListExtra("extra_composition",
-                new java.util.ArrayList<>(Arrays.asList("https://scontent.example/s150x150/1.jpg")))
+                new ArrayList<>(Arrays.asList("https://scontent.example/s150x150/1.jpg")))
                 .putExtra("extra_instagram_name", "carol_3").putExtra("extra_composition_name", "Old bridges");
         intent.setClassName("com.norveza.bestagram", PagerActivity.class.getName());
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, intent).setup().get();
@@ -130,17 +128,5 @@ public class CategoryFlowTest extends SiteTestBase {
         Intent started = shadowOf(pager).getNextStartedActivity();
         assertEquals("com.instagram.android.activity.UrlHandlerActivity", started.getComponent().getClassName());
         assertEquals("https://instagram.com/_u/carol_3", started.getDataString());
-    }
-
-    /**
-     * Installs a package "com.instagram.android" with a launcher activity in Robolectric's package manager.
-     */
-    static void installInstagram() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.instagram.android";
-        info.activityInfo.name = "com.instagram.android.activity.MainTabActivity";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"), info);
     }
 }

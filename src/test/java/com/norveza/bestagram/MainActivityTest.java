@@ -13,23 +13,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 public class MainActivityTest extends SiteTestBase {
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
     private MainActivity activity;
     private NetworkInfo network;
 
@@ -138,10 +130,7 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void emptyPageShowsLoadingProblem() throws Exception {
-        File page = new File(temp.getRoot(), "websta.me/hot/index.html");
-        page.getParentFile().mkdirs();
-        Files.write(page.toPath(), "<html><ol></ol></html>".getBytes());
-        startSite(temp.getRoot());
+        serveOnly("websta.me/hot/index.html", "<html><ol></ol></html>");
         start();
         View screen = openSection(2, "fragment_top_instagramers");
         assertEquals(activity.getString(R.string.loading_problem), ShadowToast.getTextOfLatestToast());
@@ -155,10 +144,7 @@ public class MainActivityTest extends SiteTestBase {
             page.append("<li><img src=\"http://avatars.example/a1.png\"> <a class=\"username\" href=\"/n/user")
                     .append(i).append("\">x</a> <span class=\"ffcount\">( ").append(i).append(" / 1)</span></li>");
         }
-        File file = new File(temp.getRoot(), "websta.me/hot/index.html");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), page.append("</ol>").toString().getBytes());
-        startSite(temp.getRoot());
+        serveOnly("websta.me/hot/index.html", page.append("</ol>").toString());
         start();
         View screen = openSection(2, "fragment_top_instagramers");
         TableLayout table = (TableLayout) screen.findViewById(R.id.tableLayoutTopInstagramers);

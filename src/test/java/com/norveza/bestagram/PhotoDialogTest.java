@@ -55,7 +55,7 @@ public class PhotoDialogTest extends SiteTestBase {
         name.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        CategoryFlowTest.installInstagram();
+        installInstagram();
         name.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.instagram.android.activity.UrlHandlerActivity", started.getComponent().getClassName());

@@ -3,19 +3,25 @@ package com.norveza.bestagram;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +34,9 @@ import standin.SiteServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SiteTestBase {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     protected SiteServer site;
 
     @Before
@@ -41,6 +50,17 @@ public abstract class SiteTestBase {
         }
         site = new SiteServer(folder);
         site.useAsProxy();
+    }
+
+    /**
+     * Serves a new folder that holds only the given page.
+     */
+    protected void serveOnly(String path, String page) throws IOException {
+        File folder = temp.newFolder();
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), page.getBytes());
+        startSite(folder);
     }
 
     @After
@@ -96,5 +116,17 @@ public abstract class SiteTestBase {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Installs a package "com.instagram.android" with a launcher activity in Robolectric's package manager.
+     */
+    static void installInstagram() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.instagram.android";
+        info.activityInfo.name = "com.instagram.android.activity.MainTabActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"), info);
     }
 }

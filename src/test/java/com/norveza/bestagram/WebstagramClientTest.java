@@ -11,20 +11,14 @@ import com.evvimex.webstagrambackend.backend.data.MostLikedPhoto;
 import com.evvimex.webstagrambackend.backend.data.PopularPhoto;
 import com.norveza.bestagram.StructuralClasses.Tag;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class WebstagramClientTest extends SiteTestBase {
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
     private final WebstagramClient client = WebstagramClientImpl.getInstance();
 
     @Test
@@ -59,10 +53,7 @@ public class WebstagramClientTest extends SiteTestBase {
 
     @Test
     public void adapterMapsTagsAndBoards() throws Exception {
-        File page = new File(temp.getRoot(), "websta.me/hot/index.html");
-        page.getParentFile().mkdirs();
-        Files.write(page.toPath(), "<a href=\"/tag/street art\">x</a> <strong>2,500".getBytes());
-        startSite(temp.getRoot());
+        serveOnly("websta.me/hot/index.html", "<a href=\"/tag/street art\">x</a> <strong>2,500");
         ArrayList<Tag> tags = new ArrayList<>();
         new Adapter().testLoadPopularTags(client, tags);
         assertEquals("streetart", tags.get(0).getTagName());
