@@ -31,7 +31,7 @@ public class CategoryFlowTest extends SiteTestBase {
     }
 
     private View openCategory(int index) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain();
         ((ListView) activity.findViewById(R.id.navigation_drawer)).performItemClick(null, 4, 4);
         await(() -> activity.findViewById(R.id.tableLayoutCategories) != null);
         category(index).performClick();
@@ -93,6 +93,20 @@ public class CategoryFlowTest extends SiteTestBase {
         assertEquals("Travel", title());
         assertEquals(activity.getString(R.string.loading_problem), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, board.findViewById(R.id.imageViewUpdate).getVisibility());
+    }
+
+    @Test
+    public void compositionWithoutPageShowsLoadingProblem() throws Exception {
+        serveOnly("websta.me/board/category/2", "<div class=\"board\"><a href=\"/board/view/9\">"
+                + "<span class=\"boardname\">Gone</span></a> @owner" + "<div class=\"image_1\"><img src=\"http://s.example/1.png\">"
+                .repeat(4));
+        View board = openCategory(0);
+        ShadowToast.reset();
+        board.findViewById(R.id.category_board_item_composition_name).performClick();
+        View composition = awaitScreen("composition_opening_tag");
+        assertEquals(activity.getString(R.string.loading_problem), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TableLayout) composition.findViewById(R.id.tableLayoutComposition)).getChildCount());
+        assertEquals(View.VISIBLE, composition.findViewById(R.id.imageViewUpdate).getVisibility());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +23,6 @@ import java.util.Arrays;
 public class MainActivityTest extends SiteTestBase {
     private MainActivity activity;
     private NetworkInfo network;
-
-    private MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
-    }
 
     /**
      * Taps a drawer row and returns the screen that it put in the container, once loaded.
@@ -61,9 +55,8 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void startsOnPopularPhotos() {
-        start();
+        activity = startMain();
         View screen = activity.getSupportFragmentManager().findFragmentByTag("fragment_popular_photos").getView();
-        awaitLoaded(screen);
         assertEquals("Popular photos", title());
         assertEquals(Arrays.asList(
                 "alice_one | Alice One | 3h | 5120 | 230",
@@ -74,7 +67,7 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void popularTagsRow() {
-        start();
+        activity = startMain();
         View screen = openSection(1, "fragment_tags");
         assertEquals("Popular tags", title());
         ListView list = (ListView) screen.findViewById(R.id.listViewPopularTags);
@@ -86,7 +79,7 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void topInstagramersRow() {
-        start();
+        activity = startMain();
         View screen = openSection(2, "fragment_top_instagramers");
         assertEquals("Top instagramers", title());
         assertEquals(Arrays.asList("#1. | alice_one |  1,200,000 / 35", "#2. | bob_two |  950,000 / 120",
@@ -96,7 +89,7 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void mostLikedPostsRow() {
-        start();
+        activity = startMain();
         View screen = openSection(3, "fragment_most_liked_posts");
         assertEquals("Most liked posts", title());
         assertEquals(Arrays.asList("#1.  | alice_one | 98000", "#2.  | bob_two | 76500", "#3.  | carol_3 | 51000"),
@@ -105,7 +98,7 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void helpRowStartsHelpActivity() {
-        start();
+        activity = startMain();
         ((ListView) activity.findViewById(R.id.navigation_drawer)).performItemClick(null, 5, 5);
         assertEquals(HelpActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -113,7 +106,7 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void withoutNetworkTheUpdateButtonLoadsAgain() {
-        start();
+        activity = startMain();
         setNetwork(false);
         View screen = openSection(3, "fragment_most_liked_posts");
         assertEquals(activity.getString(R.string.network_problem), ShadowToast.getTextOfLatestToast());
@@ -131,7 +124,7 @@ public class MainActivityTest extends SiteTestBase {
     @Test
     public void emptyPageShowsLoadingProblem() throws Exception {
         serveOnly("websta.me/hot/index.html", "<html><ol></ol></html>");
-        start();
+        activity = startMain();
         View screen = openSection(2, "fragment_top_instagramers");
         assertEquals(activity.getString(R.string.loading_problem), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imageViewUpdate).getVisibility());
@@ -145,7 +138,7 @@ public class MainActivityTest extends SiteTestBase {
                     .append(i).append("\">x</a> <span class=\"ffcount\">( ").append(i).append(" / 1)</span></li>");
         }
         serveOnly("websta.me/hot/index.html", page.append("</ol>").toString());
-        start();
+        activity = startMain();
         View screen = openSection(2, "fragment_top_instagramers");
         TableLayout table = (TableLayout) screen.findViewById(R.id.tableLayoutTopInstagramers);
         ScrollView scrollView = (ScrollView) screen.findViewById(R.id.scrollViewTopInstagramer);
@@ -159,9 +152,8 @@ public class MainActivityTest extends SiteTestBase {
 
     @Test
     public void interstitialShowsAtTheBottomOfPopularPhotos() {
-        start();
+        activity = startMain();
         View screen = activity.getSupportFragmentManager().findFragmentByTag("fragment_popular_photos").getView();
-        awaitLoaded(screen);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
         scrollToBottom((ScrollView) screen.findViewById(R.id.scrollViewPopularPhotos));
         AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();

@@ -23,9 +23,8 @@ public class PhotoDialogTest extends SiteTestBase {
     private View screen;
 
     private void startOnPopularPhotos() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMain();
         screen = activity.getSupportFragmentManager().findFragmentByTag("fragment_popular_photos").getView();
-        awaitLoaded(screen);
     }
 
     @Test

@@ -16,8 +16,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,6 +87,16 @@ public abstract class SiteTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Launches MainActivity and returns it once its first section has loaded, with no toast kept.
+     */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitLoaded(activity.getSupportFragmentManager().findFragmentByTag("fragment_popular_photos").getView());
+        ShadowToast.reset();
+        return activity;
     }
 
     /**

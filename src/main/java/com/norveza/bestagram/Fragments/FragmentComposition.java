@@ -35,6 +35,8 @@ import com.norveza.bestagram.PagerActivity;
 import com.norveza.bestagram.R;
 import com.norveza.bestagram.StructuralClasses.Composition;
 
+import java.util.ArrayList;
+
 /**
  * Loads one composition from its board address off the main thread and shows its photos in a
  * three-column table.
@@ -131,9 +133,9 @@ public class FragmentComposition extends Fragment {
 
     private void startLoading() {
         setLoadingElementsVisibility(View.VISIBLE);
-        // A fresh Composition is filled in the background and only replaces mComposition on the
-        // main thread.
-        final Composition composition = new Composition();
+        // A fresh, empty Composition is filled in the background and only replaces mComposition on
+        // the main thread.
+        final Composition composition = new Composition("", "", new ArrayList<String>());
         AsyncTask<Object,Object,Composition> asyncTask = new AsyncTask<Object,Object,Composition>(){
             @Override
             protected Composition doInBackground(Object[] objects) {
