@@ -16,7 +16,6 @@ import com.norveza.bestagram.R;
 import com.norveza.bestagram.SiteTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -25,9 +24,8 @@ import java.io.FileOutputStream;
 public class StartApp extends SiteTestBase {
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         View screen = activity.getSupportFragmentManager().findFragmentByTag("fragment_popular_photos").getView();
-        awaitLoaded(screen);
         System.out.println(activity.getSupportActionBar().getTitle());
         for (String row : rowTexts((TableLayout) screen.findViewById(R.id.tableLayoutPopularPhotos))) {
             System.out.println(row);
