@@ -2,7 +2,6 @@ package com.norveza.bestagram;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,13 +133,6 @@ public class CategoryFlowTest extends SiteTestBase {
         await(() -> pager.findViewById(R.id.dialog_large_photo_instagram_name) != null);
         View name = pager.findViewById(R.id.dialog_large_photo_instagram_name);
         assertEquals("by carol_3", ((TextView) name).getText().toString());
-        name.performClick();
-        assertNull(shadowOf(pager).getNextStartedActivity());
-
-        installInstagram();
-        name.performClick();
-        Intent started = shadowOf(pager).getNextStartedActivity();
-        assertEquals("com.instagram.android.activity.UrlHandlerActivity", started.getComponent().getClassName());
-        assertEquals("https://instagram.com/_u/carol_3", started.getDataString());
+        assertOpensInstagramOnlyWhenInstalled(pager, name, "carol_3");
     }
 }

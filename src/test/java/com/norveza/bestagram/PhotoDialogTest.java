@@ -1,11 +1,8 @@
 package com.norveza.bestagram;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -14,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -50,14 +46,6 @@ public class PhotoDialogTest extends SiteTestBase {
     @Test
     public void nameOpensInstagramOnlyWhenInstalled() {
         startOnPopularPhotos();
-        View name = screen.findViewById(R.id.popular_item_instagram_name);
-        name.performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        installInstagram();
-        name.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.instagram.android.activity.UrlHandlerActivity", started.getComponent().getClassName());
-        assertEquals("https://instagram.com/_u/alice_one", started.getDataString());
+        assertOpensInstagramOnlyWhenInstalled(activity, screen.findViewById(R.id.popular_item_instagram_name), "alice_one");
     }
 }

@@ -1,8 +1,11 @@
 package com.norveza.bestagram;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -131,9 +134,23 @@ public abstract class SiteTestBase {
     }
 
     /**
+     * A tap on the name starts nothing; once Instagram is installed, it opens the profile there.
+     */
+    public static void assertOpensInstagramOnlyWhenInstalled(Activity host, View name, String profile) {
+        name.performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        installInstagram();
+        name.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.instagram.android.activity.UrlHandlerActivity", started.getComponent().getClassName());
+        assertEquals("https://instagram.com/_u/" + profile, started.getDataString());
+    }
+
+    /**
      * Installs a package "com.instagram.android" with a launcher activity in Robolectric's package manager.
      */
-    static void installInstagram() {
+    private static void installInstagram() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.instagram.android";
