@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,6 +78,8 @@ public class CategoryFlowTest extends SiteTestBase {
         TableLayout photos = (TableLayout) composition.findViewById(R.id.tableLayoutComposition);
         assertEquals(3, ((ViewGroup) photos.getChildAt(0)).getChildCount());
         assertEquals(1, ((ViewGroup) photos.getChildAt(2)).getChildCount());
+        ImageView tile = (ImageView) photos.getChildAt(2).findViewById(R.id.composition_item_image);
+        await(() -> tile.getDrawable() instanceof BitmapDrawable);
 
         activity.onBackPressed();
         await(() -> !activity.isFragmentAtStack("composition_opening_tag"));
@@ -121,6 +127,13 @@ public class CategoryFlowTest extends SiteTestBase {
         assertEquals("Cats and dogs  2/7", pager.getSupportActionBar().getTitle().toString());
         ((ViewPager) pager.findViewById(R.id.compositionPager)).setCurrentItem(4);
         assertEquals("Cats and dogs  5/7", pager.getSupportActionBar().getTitle().toString());
+
+        View page = pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.compositionPager + ":4").getView();
+        ImageView photo = (ImageView) page.findViewById(R.id.dialog_large_photo_main_image);
+        await(() -> photo.getDrawable() instanceof BitmapDrawable);
+        page.findViewById(R.id.dialog_large_saving_icon).performClick();
+        assertEquals(pager.getString(R.string.success_saving_image), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Bestagram Photos/alice_one1.png").isFile());
     }
 
     @Test

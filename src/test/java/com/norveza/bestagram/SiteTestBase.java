@@ -69,7 +69,7 @@ public abstract class SiteTestBase {
     }
 
     @After
-    public void stopSite() {
+    public void stopSite() throws IOException {
         site.stop();
     }
 
