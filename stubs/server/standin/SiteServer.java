@@ -73,7 +73,8 @@ public class SiteServer {
     }
 
     /**
-     * Points the JVM's proxy settings at this server, so the app's fixed http URLs reach it.
+     * Points the JVM's proxy settings at this server and its tunnel, so the app's fixed http and
+     * https URLs reach it, and has https connections trust only the stand-in's certificate.
      */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
