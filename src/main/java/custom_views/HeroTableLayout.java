@@ -22,9 +22,9 @@ public class HeroTableLayout extends TableLayout {
         // The parent measure must run first, because the measured height read below only exists
         // after it.
         super.onMeasure(widthMeasureSpec,heightMeasureSpec);
-        // Width follows the measured height at a fixed 0.95 ratio
+        // Width follows the measured height at a fixed 0.95 ratio; the height keeps its state bits
         int height=getMeasuredHeightAndState();
-        int width=(int)(height*0.95);
+        int width=(int)(getMeasuredHeight()*0.95);
         // The width takes no account of widthMeasureSpec, so a height of 200 gives a width of 190.
         setMeasuredDimension(width,height);
 

@@ -19,7 +19,9 @@ public class HelpActivity extends ActionBarActivity {
 
         //Adding fragment to the help container
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.help_container, new FragmentHelp(), "composition_opening_tag").commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null)
+            fragmentManager.beginTransaction().add(R.id.help_container, new FragmentHelp(), "composition_opening_tag").commit();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.norveza.bestagram;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TableLayout;
 
 import com.norveza.bestagram.StructuralClasses.PopularPhoto;
 
@@ -28,6 +29,12 @@ public class AppRulesTest {
         HeroTableLayout table = new HeroTableLayout(RuntimeEnvironment.getApplication());
         table.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(200, table.getMeasuredHeight());
+        assertEquals(190, table.getMeasuredWidth());
+
+        table.addView(new View(RuntimeEnvironment.getApplication()), new TableLayout.LayoutParams(100, 300));
+        table.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
         assertEquals(200, table.getMeasuredHeight());
         assertEquals(190, table.getMeasuredWidth());
     }

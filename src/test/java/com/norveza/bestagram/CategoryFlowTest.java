@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -134,6 +136,12 @@ public class CategoryFlowTest extends SiteTestBase {
         page.findViewById(R.id.dialog_large_saving_icon).performClick();
         assertEquals(pager.getString(R.string.success_saving_image), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Bestagram Photos/alice_one1.png").isFile());
+
+        shadowOf((ConnectivityManager) pager.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((ViewPager) pager.findViewById(R.id.compositionPager)).setCurrentItem(6);
+        pager.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.compositionPager + ":6").getView()
+                .findViewById(R.id.dialog_large_saving_icon).performClick();
+        assertEquals(pager.getString(R.string.failed_image_saving), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

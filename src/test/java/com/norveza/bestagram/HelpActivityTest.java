@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 public class HelpActivityTest {
     @Test
     public void buttonsOpenTheirPages() {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.help_container)).getChildCount());
         int[] buttons = {R.id.help_button_fb, R.id.help_button_vk, R.id.help_button_market};
         String[] pages = {"https://www.facebook.com/groups/samplestudio/", "https://vk.com/sample_studio",
                 "https://play.google.com/store/apps/developer?id=Sample%20Studio"};

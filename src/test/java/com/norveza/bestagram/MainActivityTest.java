@@ -85,6 +85,14 @@ public class MainActivityTest extends SiteTestBase {
         assertEquals(Arrays.asList("#1. | alice_one |  1,200,000 / 35", "#2. | bob_two |  950,000 / 120",
                 "#3. | carol_3 |  870,500 / 8"),
                 rowTexts((TableLayout) screen.findViewById(R.id.tableLayoutTopInstagramers)));
+
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("fragment_top_instagramers");
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        awaitLoaded(fragment.getView());
+        assertEquals(3, ((TableLayout) fragment.getView().findViewById(R.id.tableLayoutTopInstagramers)).getChildCount());
     }
 
     @Test

@@ -91,8 +91,11 @@ public class ParsersTest {
                 + "<div class=\"photobox\"><div class=\"userinfo\"><a class=\"profimg\"><img src=\"http://a.example/o.png\"></a>"
                 + "<a class=\"username\">sky</a><span class=\"time\">2h</span></div>"
                 + "<img src=\"http://scontent.example/s306x306/1.jpg\"><span class=\"like_count_1_2\">12</span>"
-                + "<i class=\"horizontal\"></i> 3</div>");
-        assertEquals(1, photos.size());
+                + "<i class=\"horizontal\"></i> 3</div>"
+                + "<div class=\"photobox\"><div class=\"userinfo\"><a class=\"username\">sea</a></div>"
+                + "<span class=\"like_count_3_4\">5</span><i class=\"horizontal\"></i>7</div>");
+        assertEquals(2, photos.size());
+        assertEquals(7, photos.get(1).getComments());
         assertEquals("http://a.example/o.png", photos.get(0).getInstagramUser().getAvatarURL());
         assertEquals("http://scontent.example/s306x306/1.jpg", photos.get(0).getSmallPopularPhotoURL());
         assertEquals(12, photos.get(0).getLikes());

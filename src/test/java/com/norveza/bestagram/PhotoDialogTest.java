@@ -1,6 +1,7 @@
 package com.norveza.bestagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -41,6 +43,14 @@ public class PhotoDialogTest extends SiteTestBase {
         assertTrue(new File(folder, "alice_one1.png").length() > 0);
         view.findViewById(R.id.dialog_large_saving_icon).performClick();
         assertTrue(new File(folder, "alice_one2.png").exists());
+
+        dialog.dismiss();
+        activity.showImageDialog("alice_one", "http://scontent.example/missing.png");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment missing = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_large_photo");
+        missing.getDialog().findViewById(R.id.dialog_large_saving_icon).performClick();
+        assertEquals(activity.getString(R.string.failed_image_saving), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(folder, "alice_one3.png").exists());
     }
 
     @Test

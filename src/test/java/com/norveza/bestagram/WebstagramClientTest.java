@@ -13,7 +13,9 @@ import com.norveza.bestagram.StructuralClasses.Tag;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +51,7 @@ public class WebstagramClientTest extends SiteTestBase {
         assertEquals("Old bridges", composition.getName());
         assertEquals("carol_3", composition.getCreator().getProfileName());
         assertEquals(5, composition.getPhotosURLs().getUrls().size());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(composition);
     }
 
     @Test

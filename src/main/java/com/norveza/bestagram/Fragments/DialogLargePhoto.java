@@ -142,6 +142,12 @@ public class DialogLargePhoto extends DialogFragment {
     private void saveImageToSdCard() {
         Toast.makeText(getActivity().getApplicationContext(),
                 R.string.trying_to_save_image, Toast.LENGTH_LONG).show();
+        //a photo that is still loading or failed to load has no bitmap to save
+        if (!(mImageViewMainPhoto.getDrawable() instanceof BitmapDrawable)) {
+            Toast.makeText(getActivity().getApplicationContext(),
+                    R.string.failed_image_saving, Toast.LENGTH_LONG).show();
+            return;
+        }
         BitmapDrawable drawable = (BitmapDrawable) mImageViewMainPhoto.getDrawable();
         Bitmap bitmap = drawable.getBitmap();
         File sdCardDirectory = Environment.getExternalStorageDirectory();
@@ -182,6 +188,12 @@ public class DialogLargePhoto extends DialogFragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outStream != null) outStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if(success) {
@@ -193,8 +205,9 @@ public class DialogLargePhoto extends DialogFragment {
 
         }
         //adding new image to media gallery
-        MediaScannerConnection.scanFile(getActivity(),
-                new String[] { imageToLoad.getPath() }, new String[] { "image/jpeg" }, null);
+        if(success)
+            MediaScannerConnection.scanFile(getActivity(),
+                    new String[] { imageToLoad.getPath() }, new String[] { "image/png" }, null);
 
     }
 

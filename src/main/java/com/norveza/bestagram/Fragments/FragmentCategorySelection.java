@@ -69,6 +69,8 @@ public class  FragmentCategorySelection extends Fragment implements ScrollViewLi
             }
             mTableLayout.addView(tr);
         }
+        mCategoryImages.recycle();
+        mCategoryNames.recycle();
 
         return rootView;
     }

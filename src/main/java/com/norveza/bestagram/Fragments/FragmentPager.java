@@ -127,7 +127,11 @@ public class FragmentPager extends Fragment {
         Toast.makeText(getActivity().getApplicationContext(), R.string.trying_to_save_image, Toast.LENGTH_LONG).show();
 
         boolean fileExists = false;
-        // Assumes the view already holds a BitmapDrawable, that is, the photo has been displayed.
+        // Only a displayed photo is a BitmapDrawable; one still loading, or not loaded offline, is not.
+        if (!(imageViewSource.getDrawable() instanceof BitmapDrawable)) {
+            Toast.makeText(getActivity().getApplicationContext(), R.string.failed_image_saving, Toast.LENGTH_LONG).show();
+            return;
+        }
         BitmapDrawable drawable = (BitmapDrawable) imageViewSource.getDrawable();
         Bitmap bitmap = drawable.getBitmap();
 
@@ -157,7 +161,7 @@ public class FragmentPager extends Fragment {
         boolean success = false;
 
         // Encode the file as a PNG image.
-        FileOutputStream outStream;
+        FileOutputStream outStream = null;
 
         try {
             outStream = new FileOutputStream(imageToLoad);
@@ -171,6 +175,12 @@ public class FragmentPager extends Fragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outStream != null) outStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (success)
@@ -178,9 +188,9 @@ public class FragmentPager extends Fragment {
         else
             Toast.makeText(getActivity().getApplicationContext(), R.string.failed_image_saving, Toast.LENGTH_LONG).show();
 
-        // Asks the media scanner to index the file so it appears in gallery apps. This runs
-        // whether or not the save succeeded.
-        MediaScannerConnection.scanFile(getActivity(), new String[]{imageToLoad.getPath()}, new String[]{"image/jpeg"}, null);
+        // Asks the media scanner to index the saved file so it appears in gallery apps.
+        if (success)
+            MediaScannerConnection.scanFile(getActivity(), new String[]{imageToLoad.getPath()}, new String[]{"image/png"}, null);
     }
 
 }

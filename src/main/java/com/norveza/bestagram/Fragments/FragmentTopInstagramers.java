@@ -70,6 +70,8 @@ public class FragmentTopInstagramers extends Fragment implements ScrollViewListe
         View rootView = inflater.inflate(R.layout.screen_top_instagramers, container, false);
         // Starts empty so a scroll event before the first load adds no rows.
         mTopInstagramers = new ArrayList<TopInstagramer>();
+        // A rebuilt view has an empty table, so it fills from the first entry again.
+        mItemCount = 0;
         mTableLayout = (TableLayout) rootView.findViewById(R.id.tableLayoutTopInstagramers);
         mTextViewLoading = (TextView) rootView.findViewById(R.id.textViewLoading);
         mProgressBarLoading = (ProgressBar) rootView.findViewById(R.id.progressBarLoading);

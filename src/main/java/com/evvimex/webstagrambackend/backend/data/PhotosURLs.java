@@ -1,5 +1,6 @@
 package com.evvimex.webstagrambackend.backend.data;
 
+import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.List;
  * from a list of strings.
  */
 
-public class PhotosURLs {
+public class PhotosURLs implements Serializable {
     private List<URL> urls;
 
     public PhotosURLs(List<URL> urls) {

@@ -70,9 +70,9 @@ public class PopularPhotosParser extends ResponseParser<List<PopularPhoto>> {
     }
 
     private String parseCommentsCount(String photoSource) {
-        // The pattern allows no space after the icon tag, but the text after the last space is
-        // kept, so a value with no space depends on how copyAfter treats a missing separator.
-        return ParseUtils.parseFromPattern(photoSource, COMMENTS_COUNT_PATTERN," ");
+        // The pattern allows no space after the icon tag, so the text after the tag's '>' is kept
+        // and trimmed.
+        return ParseUtils.parseFromPattern(photoSource, COMMENTS_COUNT_PATTERN,">").trim();
     }
 
     private String parseLikeCount(String photoSource) {
