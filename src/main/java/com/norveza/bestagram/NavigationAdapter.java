@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -31,12 +30,10 @@ public class NavigationAdapter extends ArrayAdapter<String> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call and convertView is never reused.
             View rowView = inflater.inflate(R.layout.navigation_item, parent, false);
-            RelativeLayout layout = (RelativeLayout)rowView.findViewById(R.id.relativeLayoutNavigationItem);
             TextView textView = (TextView) rowView.findViewById(R.id.textViewNavigationItem);
             ImageView imageView = (ImageView) rowView.findViewById(R.id.imageViewNavigationItem);
             textView.setText(values[position]);
             // pick the icon by item position
-            String s = values[position];
             // Only positions 0 to 4 have icons; any later row keeps the layout's default image.
             switch(position){
                 case 0:

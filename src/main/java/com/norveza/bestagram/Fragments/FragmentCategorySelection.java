@@ -235,10 +235,5 @@ public class  FragmentCategorySelection extends Fragment implements ScrollViewLi
     @Override
     public void onScrollChanged(CustomScrollView scrollView, int x, int y,
                                 int oldx, int oldy) {
-        // diff is the distance in pixels from the bottom of the visible area to the bottom of the
-        // last child; it is computed but not used.
-        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
-        int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
-                .getScrollY()));
     }
 }

@@ -114,8 +114,6 @@ public class FragmentComposition extends Fragment {
             public void onClick(View v) {
                 if (((MainActivity) getActivity()).networkChecking()) {
 
-                    // newAdress is not used; the pager gets the full URL list and the photo index.
-                    String newAdress = compositionPhotoUrl.replace("s150x150/", "");
                     Intent i = new Intent(getActivity(), PagerActivity.class);
                     i.putStringArrayListExtra("extra_composition", mComposition.getCompositionPhotoUrls());
                     i.putExtra("extra_instagram_name", mComposition.getCompositionInstagramName());

@@ -17,9 +17,7 @@ public class Board {
         mBoardName = boardName;
         mBoardInstagramName = boardInstagramName;
         mBoardInstagramProfileUrl = boardInstagramProfileUrl;
-        // This list is replaced on the next line; the board keeps the caller's list itself, so
-        // later changes to it show here.
-        mBoardSmallComposition = new ArrayList<>();
+        // The board keeps the caller's list itself, so later changes to it show here.
         mBoardSmallComposition = boardSmallComposition;
         mBoardCompositionLink = boardCompositionLink;
     }

@@ -13,8 +13,7 @@ public class Composition {
     public Composition(String compositionName, String compositionInstagramName, ArrayList<String> compositionPhotoUrls) {
         mCompositionName = compositionName;
         mCompositionInstagramName = compositionInstagramName;
-        // Replaced on the next line; the composition keeps the caller's list.
-        mCompositionPhotoUrls = new ArrayList<String>();
+        // The composition keeps the caller's list.
         mCompositionPhotoUrls = compositionPhotoUrls;
     }
 
