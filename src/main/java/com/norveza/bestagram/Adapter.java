@@ -83,23 +83,23 @@ public class Adapter {
      * Loads only page 0 of the category and appends one Board per result to boardArrayList.
      */
     public void testLoadCategoryBoards(WebstagramClient webstagramClient, ArrayList<Board> boardArrayList, String categoryWebAdress) throws Exception {
-        List<com.evvimex.webstagrambackend.backend.data.Board> board = webstagramClient.loadCategoryBoards(categoryWebAdress, 0);
-        for(com.evvimex.webstagrambackend.backend.data.Board data : board){
-            Board board1 = new Board();
+        List<com.evvimex.webstagrambackend.backend.data.Board> boards = webstagramClient.loadCategoryBoards(categoryWebAdress, 0);
+        for(com.evvimex.webstagrambackend.backend.data.Board data : boards){
+            Board board = new Board();
             ArrayList<String> urls = new ArrayList<String>();
-            board1.setBoardName(data.getName());
+            board.setBoardName(data.getName());
 
-            board1.setBoardInstagramProfileUrl(data.getInstagramUser().getAvatarURL());
-            board1.setBoardInstagramName(data.getInstagramUser().getProfileName());
-            board1.setBoardCompositionLink("http://websta.me/board/view/"+data.getId());
+            board.setBoardInstagramProfileUrl(data.getInstagramUser().getAvatarURL());
+            board.setBoardInstagramName(data.getInstagramUser().getProfileName());
+            board.setBoardCompositionLink("http://websta.me/board/view/"+data.getId());
 
             // Takes exactly the first four photo URLs, so each board must have at least four or
             // get(i) throws IndexOutOfBoundsException.
             for(int i = 0; i < 4; i ++){
                 urls.add(String.valueOf(data.getPhotosURLs().getUrls().get(i)));
             }
-            board1.setBoardSmallComposition(urls);
-            boardArrayList.add(board1);
+            board.setBoardSmallComposition(urls);
+            boardArrayList.add(board);
         }
 
     }
@@ -110,28 +110,28 @@ public class Adapter {
         List<com.evvimex.webstagrambackend.backend.data.PopularPhoto> popularPhotoList = webstagramClient.loadPopularPhotos();
 
         for(com.evvimex.webstagrambackend.backend.data.PopularPhoto popularPhoto : popularPhotoList){
-            PopularPhoto tag = new PopularPhoto();
-            tag.setInstagramName(popularPhoto.getInstagramUser().getProfileName());
-            tag.setFullName(popularPhoto.getInstagramUser().getRealName());
-            tag.setInstagramProfilePhotoUrl(popularPhoto.getInstagramUser().getAvatarURL());
-            tag.setPopularPhotoUrl(popularPhoto.getSmallPopularPhotoURL());
-            tag.setLikes(popularPhoto.getLikes());
-            tag.setComments(popularPhoto.getComments());
-            tag.setTimePassed(popularPhoto.getTimePassed());
-            popularPhotos.add(tag);
+            PopularPhoto photo = new PopularPhoto();
+            photo.setInstagramName(popularPhoto.getInstagramUser().getProfileName());
+            photo.setFullName(popularPhoto.getInstagramUser().getRealName());
+            photo.setInstagramProfilePhotoUrl(popularPhoto.getInstagramUser().getAvatarURL());
+            photo.setPopularPhotoUrl(popularPhoto.getSmallPopularPhotoURL());
+            photo.setLikes(popularPhoto.getLikes());
+            photo.setComments(popularPhoto.getComments());
+            photo.setTimePassed(popularPhoto.getTimePassed());
+            popularPhotos.add(photo);
             Log.d("evvimex", popularPhoto.toString());
         }
     }
     public void testLoadPopularTags(WebstagramClient webstagramClient, ArrayList<Tag> tags) throws Exception{
-        List<PopularTag> tags_ = webstagramClient.loadPopularTags();
-        for(PopularTag tag : tags_){
-            Tag topTags = new Tag();
-            topTags.setTagNumber(tag.getNumber());
+        List<PopularTag> popularTags = webstagramClient.loadPopularTags();
+        for(PopularTag tag : popularTags){
+            Tag topTag = new Tag();
+            topTag.setTagNumber(tag.getNumber());
             // All spaces are stripped from the title, so "my tag" becomes "mytag".
-            topTags.setTagName(tag.getTitle().replace(" ", ""));
+            topTag.setTagName(tag.getTitle().replace(" ", ""));
             // The post count is narrowed to int, so values above Integer.MAX_VALUE wrap around.
-            topTags.setTagAmount((int)tag.getPostsCount());
-            tags.add(topTags);
+            topTag.setTagAmount((int)tag.getPostsCount());
+            tags.add(topTag);
         }
     }
 
@@ -141,8 +141,8 @@ public class Adapter {
     private void testLoadMostFollowed(WebstagramClient webstagramClient) throws Exception{
         List<MostFollowed> mostFolloweds = webstagramClient.loadMostFollowedList();
 
-        for(MostFollowed ee : mostFolloweds){
-            Log.d("evvimex", ee.toString());
+        for(MostFollowed mostFollowed : mostFolloweds){
+            Log.d("evvimex", mostFollowed.toString());
         }
     }
 
@@ -152,14 +152,14 @@ public class Adapter {
     public void testMostHot(WebstagramClient webstagramClient, ArrayList<TopInstagramer> topInstagramers) throws Exception{
         MostHotLists mostHotLists = webstagramClient.loadMostHotLists();
         List<MostFollowed> mostFolloweds = mostHotLists.getMostFollowedList();
-        for (MostFollowed ar : mostFolloweds) {
+        for (MostFollowed mostFollowed : mostFolloweds) {
             TopInstagramer instagramer = new TopInstagramer();
-            instagramer.setTopInstagramNumber(ar.getNumber());
-            instagramer.setTopInstagramName(ar.getInstagramProfileName());
-            instagramer.setTopInstagramPhotoUrl(ar.getAvatarURL());
+            instagramer.setTopInstagramNumber(mostFollowed.getNumber());
+            instagramer.setTopInstagramName(mostFollowed.getInstagramProfileName());
+            instagramer.setTopInstagramPhotoUrl(mostFollowed.getAvatarURL());
             // The follower field is filled from getfollowedPerFollowing, not a plain follower
             // count.
-            instagramer.setTopInstagramFollowers(ar.getfollowedPerFollowing());
+            instagramer.setTopInstagramFollowers(mostFollowed.getfollowedPerFollowing());
             topInstagramers.add(instagramer);
         }
     }

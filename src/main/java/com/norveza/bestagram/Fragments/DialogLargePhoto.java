@@ -39,7 +39,7 @@ public class DialogLargePhoto extends DialogFragment {
     private ImageView mImageViewSavingIcon;
     private TextView mTextViewInstagramName;
 
-    private File imageToLoad;
+    private File imageToSave;
 
     DisplayImageOptions mDisplayImageOptions;
     ImageLoader mImageLoader;
@@ -162,7 +162,7 @@ public class DialogLargePhoto extends DialogFragment {
 
             if(file.exists()){
 
-                imageToLoad = new File(dir, getArguments().getSerializable(EXTRA_INSTAGRAM_NAME)
+                imageToSave = new File(dir, getArguments().getSerializable(EXTRA_INSTAGRAM_NAME)
                         +String.valueOf(i+1)+".png");
                 isThisFileAlreadyExists=true;
                 break;
@@ -172,14 +172,14 @@ public class DialogLargePhoto extends DialogFragment {
         }
 
         if(!isThisFileAlreadyExists){
-            imageToLoad = new File(dir, getArguments().getSerializable(EXTRA_INSTAGRAM_NAME)
+            imageToSave = new File(dir, getArguments().getSerializable(EXTRA_INSTAGRAM_NAME)
                     + "1.png");
         }
         FileOutputStream outStream = null;
 
         try {
 
-            outStream = new FileOutputStream(imageToLoad);
+            outStream = new FileOutputStream(imageToSave);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
@@ -207,7 +207,7 @@ public class DialogLargePhoto extends DialogFragment {
         //adding new image to media gallery
         if(success)
             MediaScannerConnection.scanFile(getActivity(),
-                    new String[] { imageToLoad.getPath() }, new String[] { "image/png" }, null);
+                    new String[] { imageToSave.getPath() }, new String[] { "image/png" }, null);
 
     }
 

@@ -216,13 +216,13 @@ public class FragmentComposition extends Fragment {
         }
     }
 
-    private void setLoadingElementsVisibility(int isVisible) {
-        mProgressBarLoading.setVisibility(isVisible);
-        mTextViewLoading.setVisibility(isVisible);
+    private void setLoadingElementsVisibility(int visibility) {
+        mProgressBarLoading.setVisibility(visibility);
+        mTextViewLoading.setVisibility(visibility);
     }
 
-    private void setCompositionNameVisibility(int isVisible) {
-        mTextViewInstagramName.setVisibility(isVisible);
+    private void setCompositionNameVisibility(int visibility) {
+        mTextViewInstagramName.setVisibility(visibility);
     }
 
     /**
@@ -240,9 +240,9 @@ public class FragmentComposition extends Fragment {
         }
     }
 
-    private void setUpdateButtonVisibility(int isVisible) {
-        mImageUpdate.setVisibility(isVisible);
+    private void setUpdateButtonVisibility(int visibility) {
+        mImageUpdate.setVisibility(visibility);
         // The button is enabled for any value except INVISIBLE, including GONE.
-        mImageUpdate.setEnabled(!(isVisible == View.INVISIBLE));
+        mImageUpdate.setEnabled(!(visibility == View.INVISIBLE));
     }
 }

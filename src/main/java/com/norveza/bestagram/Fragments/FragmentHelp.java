@@ -83,13 +83,12 @@ public class FragmentHelp extends Fragment {
                 try {
                     if (((HelpActivity) getActivity()).networkChecking()) {
 
-                        // Despite its name this is the URL-encoded developer name used in the
-                        // store query, not a package name.
-                        final String appPackageName = "Sample%20Studio";
+                        // URL-encoded developer name for the store query.
+                        final String developerName = "Sample%20Studio";
                         Intent viewIntent =
                                 new Intent("android.intent.action.VIEW",
                                         Uri.parse("https://play.google.com/store/apps/developer?id="
-                                                + appPackageName));
+                                                + developerName));
                         getActivity().startActivity(viewIntent);
                     } else {
                         Toast.makeText(getActivity(), R.string.network_problem, Toast.LENGTH_SHORT)

@@ -38,7 +38,7 @@ public class FragmentPager extends Fragment {
     private static final String ARGUMENT_INSTAGRAM_NAME = "arg_instagram_name";
     private static final String ARGUMENT_COMPOSITION_NAME = "arg_composition_name";
 
-    private File imageToLoad;
+    private File imageToSave;
 
     /**
      * Values travel as arguments so they survive the fragment being recreated by the system.
@@ -148,7 +148,7 @@ public class FragmentPager extends Fragment {
             // "name3.png" is the highest that exists, the new file is "name4.png".
             File existingPng = new File(dir, getArguments().getSerializable(ARGUMENT_INSTAGRAM_NAME) + String.valueOf(i) + ".png");
             if (existingPng.exists()) {
-                imageToLoad = new File(dir, getArguments().getSerializable(ARGUMENT_INSTAGRAM_NAME) + String.valueOf(i + 1) + ".png");
+                imageToSave = new File(dir, getArguments().getSerializable(ARGUMENT_INSTAGRAM_NAME) + String.valueOf(i + 1) + ".png");
                 fileExists = true;
                 break;
             } else
@@ -156,7 +156,7 @@ public class FragmentPager extends Fragment {
         }
         // With no numbered file in 1..100, numbering starts at "name1.png".
         if (!fileExists)
-            imageToLoad = new File(dir, getArguments().getSerializable(ARGUMENT_INSTAGRAM_NAME) + "1.png");
+            imageToSave = new File(dir, getArguments().getSerializable(ARGUMENT_INSTAGRAM_NAME) + "1.png");
 
         boolean success = false;
 
@@ -164,7 +164,7 @@ public class FragmentPager extends Fragment {
         FileOutputStream outStream = null;
 
         try {
-            outStream = new FileOutputStream(imageToLoad);
+            outStream = new FileOutputStream(imageToSave);
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
@@ -190,7 +190,7 @@ public class FragmentPager extends Fragment {
 
         // Asks the media scanner to index the saved file so it appears in gallery apps.
         if (success)
-            MediaScannerConnection.scanFile(getActivity(), new String[]{imageToLoad.getPath()}, new String[]{"image/png"}, null);
+            MediaScannerConnection.scanFile(getActivity(), new String[]{imageToSave.getPath()}, new String[]{"image/png"}, null);
     }
 
 }

@@ -9,16 +9,16 @@ public class ParseUtils {
      * pattern does not match.
      */
     public static String parseFromPattern(String text, String pattern, String action) {
-        Pattern adresPattern = null;
-        Matcher  matchResult = null;
+        Pattern compiledPattern = null;
+        Matcher  matcher = null;
         String result = "";
 
         // The pattern is compiled again on every call.
-        adresPattern = Pattern.compile(pattern);
+        compiledPattern = Pattern.compile(pattern);
 
-        matchResult = adresPattern.matcher(text);
-        if(matchResult.find())
-            result = copyAfter(matchResult.group(), action);
+        matcher = compiledPattern.matcher(text);
+        if(matcher.find())
+            result = copyAfter(matcher.group(), action);
 
         return result;
     }
