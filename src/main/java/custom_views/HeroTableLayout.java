@@ -2,6 +2,7 @@ package custom_views;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TableLayout;
 
@@ -15,7 +16,7 @@ public class HeroTableLayout extends TableLayout {
         super(context,attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
 

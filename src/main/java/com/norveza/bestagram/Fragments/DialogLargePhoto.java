@@ -88,7 +88,7 @@ public class DialogLargePhoto extends DialogFragment {
                         "com.instagram.android",
                         "com.instagram.android.activity.UrlHandlerActivity"));
                 iIntent.setData(Uri.parse("https://instagram.com/_u/"+
-                        (String) getArguments().getSerializable(EXTRA_INSTAGRAM_NAME)));
+                        getArguments().getSerializable(EXTRA_INSTAGRAM_NAME)));
                 startActivity(iIntent);
             }
 

@@ -42,7 +42,7 @@ public class FragmentHelp extends Fragment {
                     if (((HelpActivity) getActivity()).networkChecking()) {
 
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://www.facebook.com/groups/samplestudio/"));
                         getActivity().startActivity(viewIntent);
                     } else {
@@ -63,7 +63,7 @@ public class FragmentHelp extends Fragment {
                     if (((HelpActivity) getActivity()).networkChecking()) {
 
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://vk.com/sample_studio"));
                         getActivity().startActivity(viewIntent);
                     } else {
@@ -86,7 +86,7 @@ public class FragmentHelp extends Fragment {
                         // URL-encoded developer name for the store query.
                         final String developerName = "Sample%20Studio";
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://play.google.com/store/apps/developer?id="
                                                 + developerName));
                         getActivity().startActivity(viewIntent);
