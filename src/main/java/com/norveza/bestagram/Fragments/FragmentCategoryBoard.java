@@ -148,7 +148,7 @@ public class FragmentCategoryBoard extends Fragment {
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.category_board_item,viewGroup,false);
 
-        //creating of the several onClickListeners that describes different actions on different elements of the blossom window
+        //creating of the several onClickListeners that describes different actions on different elements of the board item
 
         View.OnClickListener instagramTransferClickListener = new View.OnClickListener() {
             @Override
